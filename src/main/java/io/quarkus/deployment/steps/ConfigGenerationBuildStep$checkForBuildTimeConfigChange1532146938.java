@@ -1850,7 +1850,7 @@ public class ConfigGenerationBuildStep$checkForBuildTimeConfigChange1532146938 i
         value.setLineNumber(-1);
         value.setValue("true");
         map.put("quarkus.kubernetes-client.devservices.enabled", new QuarkusConfigValue.Substitution().deserialize(value));
-        ((ConfigRecorder) array[7]).handleConfigChange(map);
+        ((ConfigRecorder) array[7]).handleConfigChange((Map) map);
     }
 
     /**

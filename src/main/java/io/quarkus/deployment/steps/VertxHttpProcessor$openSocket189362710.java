@@ -10,6 +10,8 @@ import io.quarkus.vertx.http.runtime.VertxHttpRecorder;
 import io.quarkus.vertx.http.runtime.management.ManagementInterfaceBuildTimeConfig;
 import io.quarkus.vertx.http.runtime.management.ManagementInterfaceConfiguration;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.function.Supplier;
 
@@ -42,7 +44,11 @@ public class VertxHttpProcessor$openSocket189362710 implements io.quarkus.runtim
         Supplier ioThreads = ((Supplier) startupContext.getValue("proxykey37"));
         // Boolean flags and the empty list are fixed values; launch mode NORMAL as in the other
         // steps.
-        recorder.startServer(vertx,shutdownContext,launchMode,false,true,ioThreads,new ArrayList(),false,true);
+        try {
+            recorder.startServer(vertx,shutdownContext,launchMode,false,true,ioThreads,new ArrayList(),false,true);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public Object[] $quarkus$createArray() {
