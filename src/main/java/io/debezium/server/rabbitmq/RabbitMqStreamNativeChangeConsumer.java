@@ -55,10 +55,7 @@ public class RabbitMqStreamNativeChangeConsumer extends BaseChangeConsumer
 
     void close() {
         producers.values().forEach(Producer::close);
-        producers.clear();
-        if (environment != null) {
-            environment.close();
-        }
+        environment.close();
         LOGGER.info("Closed the RabbitMQ stream sink");
     }
 

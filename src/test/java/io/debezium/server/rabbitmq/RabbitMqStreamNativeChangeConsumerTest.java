@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -129,7 +128,7 @@ class RabbitMqStreamNativeChangeConsumerTest {
         RecordingCommitter committer = new RecordingCommitter();
         try (InstanceHandle<RabbitMqStreamNativeChangeConsumer> sink = sink()) {
             IllegalStateException error = assertThrows(IllegalStateException.class,
-                    () -> sink.get().handleBatch(Arrays.asList(new Event("a", "x"), new Event("a", "y")), committer));
+                    () -> sink.get().handleBatch(List.of(new Event("a", "x"), new Event("a", "y")), committer));
             assertTrue(error.getMessage().contains(stream), error.getMessage());
         }
         assertEquals(List.of(), committer.processed);
