@@ -55,10 +55,8 @@ public class RabbitMqStreamNativeChangeConsumer_Bean implements InjectableBean<R
 
             // customStreamNameMapper: Instance<StreamNameMapper>
             Type[] mapperTypeArgs = new Type[1];
-            mapperTypeArgs[0] = Class.forName("io.debezium.server.StreamNameMapper", false,
-                    Thread.currentThread().getContextClassLoader());
-            Class<?> instanceClass = Class.forName("jakarta.enterprise.inject.Instance", false,
-                    Thread.currentThread().getContextClassLoader());
+            mapperTypeArgs[0] = Class.forName("io.debezium.server.StreamNameMapper", false, cl);
+            Class<?> instanceClass = Class.forName("jakarta.enterprise.inject.Instance", false, cl);
             ParameterizedTypeImpl mapperType = new ParameterizedTypeImpl(instanceClass, mapperTypeArgs);
             Set<Annotation> annotations0 = new HashSet<>();
             annotations0.add(InjectLiteral.INSTANCE);
@@ -145,7 +143,7 @@ public class RabbitMqStreamNativeChangeConsumer_Bean implements InjectableBean<R
 
     @Override
     public Object get() {
-        return (Object) this;
+        return this;
     }
 
     private void doDestroy(RabbitMqStreamNativeChangeConsumer instance,
@@ -187,7 +185,7 @@ public class RabbitMqStreamNativeChangeConsumer_Bean implements InjectableBean<R
                     // Each injection gets a child context of ctx so dependent objects it creates
                     // are released together with this instance when ctx.release() runs in
                     // doDestroy.
-                    Object injectedReference0 = reference0.get((CreationalContext) childCtx0);
+                    Object injectedReference0 = reference0.get(childCtx0);
                     // Written reflectively because the field belongs to the base class; the other
                     // three fields are assigned directly.
                     Reflections.writeField(BaseChangeConsumer.class, "customStreamNameMapper", instance,
@@ -206,7 +204,7 @@ public class RabbitMqStreamNativeChangeConsumer_Bean implements InjectableBean<R
                     InjectableReferenceProvider<Object> reference1 = (InjectableReferenceProvider<Object>) initializerSupplier1
                             .get();
                     CreationalContext<Object> childCtx1 = CreationalContextImpl.child(reference1, ctx);
-                    Object injectedReference1 = reference1.get((CreationalContext) childCtx1);
+                    Object injectedReference1 = reference1.get(childCtx1);
                     // A null from the provider becomes 0 rather than failing the unboxing into the
                     // primitive int field; with the default "30000" a value is normally present.
                     instance.ackTimeout = injectedReference1 != null ? (Integer) injectedReference1 : 0;
@@ -221,7 +219,7 @@ public class RabbitMqStreamNativeChangeConsumer_Bean implements InjectableBean<R
                     InjectableReferenceProvider<Object> reference2 = (InjectableReferenceProvider<Object>) initializerSupplier2
                             .get();
                     CreationalContext<Object> childCtx2 = CreationalContextImpl.child(reference2, ctx);
-                    Object injectedReference2 = reference2.get((CreationalContext) childCtx2);
+                    Object injectedReference2 = reference2.get(childCtx2);
                     instance.nullValue = (String) injectedReference2;
                 }
             } catch (RuntimeException e) {
@@ -235,7 +233,7 @@ public class RabbitMqStreamNativeChangeConsumer_Bean implements InjectableBean<R
                     InjectableReferenceProvider<Object> reference3 = (InjectableReferenceProvider<Object>) initializerSupplier3
                             .get();
                     CreationalContext<Object> childCtx3 = CreationalContextImpl.child(reference3, ctx);
-                    Object injectedReference3 = reference3.get((CreationalContext) childCtx3);
+                    Object injectedReference3 = reference3.get(childCtx3);
                     instance.stream = (Optional<String>) injectedReference3;
                 }
             } catch (RuntimeException e) {
@@ -263,7 +261,7 @@ public class RabbitMqStreamNativeChangeConsumer_Bean implements InjectableBean<R
             if (e instanceof RuntimeException) {
                 throw (RuntimeException) e;
             }
-            throw new CreationException((Throwable) e);
+            throw new CreationException(e);
         }
     }
 
@@ -319,7 +317,7 @@ public class RabbitMqStreamNativeChangeConsumer_Bean implements InjectableBean<R
 
     @Override
     public String toString() {
-        return Beans.toString((InjectableBean<?>) this);
+        return Beans.toString(this);
     }
 
     // Rethrows any throwable, checked or not, without wrapping it

@@ -29,7 +29,7 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements io.quarkus.
         startupContext.putValue("proxykey84", recorder.createFunction(((Supplier) startupContext.getValue("proxykey44"))));
         // This source is passed as a plain Object rather than a Supplier or RuntimeValue, so
         // createFunction receives it unwrapped; it is the value the executor setup step stores.
-        startupContext.putValue("proxykey86", recorder.createFunction(((Object) startupContext.getValue("proxykey52"))));
+        startupContext.putValue("proxykey86", recorder.createFunction(startupContext.getValue("proxykey52")));
         startupContext.putValue("proxykey87", recorder.createFunction(((Supplier) startupContext.getValue("proxykey59"))));
         startupContext.putValue("proxykey88", recorder.createFunction(((Supplier) startupContext.getValue("proxykey61"))));
         startupContext.putValue("proxykey91", recorder.createFunction(((Supplier) startupContext.getValue("proxykey63"))));

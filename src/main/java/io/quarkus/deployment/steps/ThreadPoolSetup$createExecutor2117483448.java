@@ -30,7 +30,7 @@ public class ThreadPoolSetup$createExecutor2117483448 implements io.quarkus.runt
         ExecutorRecorder recorder = new ExecutorRecorder(threadPoolConfig);
         ShutdownContext shutdownContext = (ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext");
         // Launch mode is fixed to NORMAL for this startup.
-        LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
+        LaunchMode launchMode = LaunchMode.NORMAL;
         ThreadFactory threadFactory = (ThreadFactory) startupContext.getValue("proxykey22");
         ContextHandler contextHandler = (ContextHandler) startupContext.getValue("proxykey26");
         // The key stored here is read later as an ExecutorService, an Executor and a plain Object,

@@ -27,7 +27,7 @@ public class VertxCoreProcessor$build1776260624 implements io.quarkus.runtime.St
         VertxConfiguration configuration = Config.VertxConfiguration;
         // Empty customizer list, so configureVertx applies none.
         List customizers = new ArrayList<>();
-        LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
+        LaunchMode launchMode = LaunchMode.NORMAL;
         ShutdownContext shutdownContext = ((ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext"));
         // Requires the executor setup task to have stored this key first.
         ExecutorService executor = ((ExecutorService) startupContext.getValue("proxykey52"));

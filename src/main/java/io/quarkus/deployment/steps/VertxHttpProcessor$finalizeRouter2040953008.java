@@ -74,7 +74,7 @@ public class VertxHttpProcessor$finalizeRouter2040953008 implements io.quarkus.r
         RuntimeValue router = ((RuntimeValue) startupContext.getValue("proxykey68"));
         RuntimeValue mutinyRouter = ((RuntimeValue) startupContext.getValue("proxykey69"));
         RuntimeValue frameworkRouter = ((RuntimeValue) startupContext.getValue("proxykey110"));
-        LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
+        LaunchMode launchMode = LaunchMode.NORMAL;
         GracefulShutdownFilter gracefulShutdownFilter = ((GracefulShutdownFilter) startupContext.getValue("proxykey112"));
         Executor executor = ((Executor) startupContext.getValue("proxykey52"));
         // The nulls, false and the two paths are fixed values; "/" and "/q/" must match the mount

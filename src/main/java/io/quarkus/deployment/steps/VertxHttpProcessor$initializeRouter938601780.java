@@ -49,34 +49,34 @@ public class VertxHttpProcessor$initializeRouter938601780 implements io.quarkus.
         healthRoute.setPath("/health");
         SmallRyeHealthHandler healthHandler = new SmallRyeHealthHandler();
         // BLOCKING keeps the health checks off the event loop threads.
-        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),healthRoute,healthHandler,HandlerType.valueOf("BLOCKING"));
+        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),healthRoute,healthHandler,HandlerType.BLOCKING);
         BasicRoute livenessRoute = new BasicRoute();
         livenessRoute.setPath("/health/live");
         SmallRyeLivenessHandler livenessHandler = new SmallRyeLivenessHandler();
-        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),livenessRoute,livenessHandler,HandlerType.valueOf("BLOCKING"));
+        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),livenessRoute,livenessHandler,HandlerType.BLOCKING);
         BasicRoute readinessRoute = new BasicRoute();
         readinessRoute.setPath("/health/ready");
         SmallRyeReadinessHandler readinessHandler = new SmallRyeReadinessHandler();
-        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),readinessRoute,readinessHandler,HandlerType.valueOf("BLOCKING"));
+        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),readinessRoute,readinessHandler,HandlerType.BLOCKING);
         BasicRoute groupRoute = new BasicRoute();
         // Exact group path lists all groups; the wildcard route below handles a named group.
         groupRoute.setPath("/health/group");
         SmallRyeHealthGroupHandler groupHandler = new SmallRyeHealthGroupHandler();
-        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),groupRoute,groupHandler,HandlerType.valueOf("BLOCKING"));
+        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),groupRoute,groupHandler,HandlerType.BLOCKING);
         BasicRoute individualGroupRoute = new BasicRoute();
         // The trailing wildcard matches any single group name, e.g. /health/group/db.
         individualGroupRoute.setPath("/health/group/*");
         SmallRyeIndividualHealthGroupHandler individualGroupHandler = new SmallRyeIndividualHealthGroupHandler();
-        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),individualGroupRoute,individualGroupHandler,HandlerType.valueOf("BLOCKING"));
+        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),individualGroupRoute,individualGroupHandler,HandlerType.BLOCKING);
         BasicRoute wellnessRoute = new BasicRoute();
         wellnessRoute.setPath("/health/well");
         SmallRyeWellnessHandler wellnessHandler = new SmallRyeWellnessHandler();
-        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),wellnessRoute,wellnessHandler,HandlerType.valueOf("BLOCKING"));
+        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),wellnessRoute,wellnessHandler,HandlerType.BLOCKING);
         BasicRoute startupRoute = new BasicRoute();
         // Startup probe path; it needs its own route because there is no wildcard under /health.
         startupRoute.setPath("/health/started");
         SmallRyeStartupHandler startupHandler = new SmallRyeStartupHandler();
-        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),startupRoute,startupHandler,HandlerType.valueOf("BLOCKING"));
+        recorder.addRoute(((RuntimeValue) startupContext.getValue("proxykey110")),startupRoute,startupHandler,HandlerType.BLOCKING);
     }
 
     public Object[] $quarkus$createArray() {

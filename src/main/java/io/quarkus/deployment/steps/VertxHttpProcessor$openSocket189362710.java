@@ -39,7 +39,7 @@ public class VertxHttpProcessor$openSocket189362710 implements io.quarkus.runtim
         // Vert.x supplier from the core step, the same one the routers use.
         Supplier vertx = ((Supplier) startupContext.getValue("proxykey61"));
         ShutdownContext shutdownContext = ((ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext"));
-        LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
+        LaunchMode launchMode = LaunchMode.NORMAL;
         // I/O thread count supplier published by an earlier step under this key.
         Supplier ioThreads = ((Supplier) startupContext.getValue("proxykey37"));
         // Boolean flags and the empty list are fixed values; launch mode NORMAL as in the other
