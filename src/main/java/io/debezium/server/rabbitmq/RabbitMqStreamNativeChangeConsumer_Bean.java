@@ -38,7 +38,7 @@ import org.jboss.logging.Logger;
  */
 public class RabbitMqStreamNativeChangeConsumer_Bean implements InjectableBean<RabbitMqStreamNativeChangeConsumer>,
         Supplier<Object> {
-    private static final String BEAN_DESCRIPTION = "Error occurred while destroying instance of CLASS bean [types=[io.debezium.server.rabbitmq.RabbitMqStreamNativeChangeConsumer, io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"rabbitmqstream\")], target=io.debezium.server.rabbitmq.RabbitMqStreamNativeChangeConsumer]";
+    private static final String DESTROY_ERROR_MESSAGE = "Error occurred while destroying instance of CLASS bean [types=[io.debezium.server.rabbitmq.RabbitMqStreamNativeChangeConsumer, io.debezium.engine.DebeziumEngine$ChangeConsumer<io.debezium.engine.ChangeEvent<java.lang.Object, java.lang.Object>>, java.lang.Object, io.debezium.server.BaseChangeConsumer], qualifiers=[@Default, @Any, @Named(\"rabbitmqstream\")], target=io.debezium.server.rabbitmq.RabbitMqStreamNativeChangeConsumer]";
 
     private final Set<Type> types;
     private final Set<Annotation> qualifiers;
@@ -165,9 +165,9 @@ public class RabbitMqStreamNativeChangeConsumer_Bean implements InjectableBean<R
             // The full stack trace is logged only at debug level; otherwise only the throwable's
             // string is appended, so a failed destroy never propagates to the caller.
             if (logger.isDebugEnabled()) {
-                logger.error(BEAN_DESCRIPTION, t);
+                logger.error(DESTROY_ERROR_MESSAGE, t);
             } else {
-                logger.error(BEAN_DESCRIPTION + ": " + t);
+                logger.error(DESTROY_ERROR_MESSAGE + ": " + t);
             }
         }
     }

@@ -24,7 +24,7 @@ public class VertxHttpProcessor$bodyHandler1176441513 implements io.quarkus.runt
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] array) {
         HttpBuildTimeConfig httpBuildTimeConfig = Config.HttpBuildTimeConfig;
         ManagementInterfaceBuildTimeConfig managementBuildTimeConfig = Config.ManagementInterfaceBuildTimeConfig;
-        HttpConfiguration httpConfiguration = Config.HttpConfiguration_2;
+        HttpConfiguration httpConfiguration = Config.HttpConfiguration;
         ManagementInterfaceConfiguration managementConfiguration = Config.ManagementInterfaceConfiguration;
         // Runtime HTTP and management configs are wrapped in RuntimeValue because the recorder
         // constructor takes them in that form.

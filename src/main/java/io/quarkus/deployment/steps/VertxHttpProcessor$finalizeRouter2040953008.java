@@ -38,7 +38,7 @@ public class VertxHttpProcessor$finalizeRouter2040953008 implements io.quarkus.r
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] array) {
         HttpBuildTimeConfig httpBuildTimeConfig = Config.HttpBuildTimeConfig;
         ManagementInterfaceBuildTimeConfig managementBuildTimeConfig = Config.ManagementInterfaceBuildTimeConfig;
-        HttpConfiguration httpConfiguration = Config.HttpConfiguration_2;
+        HttpConfiguration httpConfiguration = Config.HttpConfiguration;
         ManagementInterfaceConfiguration managementConfiguration = Config.ManagementInterfaceConfiguration;
         RuntimeValue httpConfigurationValue = new RuntimeValue(httpConfiguration);
         RuntimeValue managementConfigurationValue = new RuntimeValue(managementConfiguration);
@@ -64,12 +64,12 @@ public class VertxHttpProcessor$finalizeRouter2040953008 implements io.quarkus.r
         filters.add(secondFilter);
         // Empty list, so the management interface gets no filters.
         List managementFilters = new ArrayList<>();
-        LiveReloadConfig liveReloadConfig = Config.LiveReloadConfig_2;
-        // Empty Optional passed in the argument slot just after the live reload config.
-        Optional optional = Optional.empty();
+        LiveReloadConfig liveReloadConfig = Config.LiveReloadConfig;
+        // No main router of its own: one is made only when the root path is not "/".
+        Optional mainRouter = Optional.empty();
         ShutdownConfig shutdownConfig = Config.ShutdownConfig;
         BeanContainer beanContainer = ((BeanContainer) startupContext.getValue("proxykey100"));
-        Consumer consumer = ((Consumer) startupContext.getValue("proxykey106"));
+        Consumer defaultRouteHandler = ((Consumer) startupContext.getValue("proxykey106"));
         Supplier vertx = ((Supplier) startupContext.getValue("proxykey61"));
         RuntimeValue router = ((RuntimeValue) startupContext.getValue("proxykey68"));
         RuntimeValue mutinyRouter = ((RuntimeValue) startupContext.getValue("proxykey69"));
@@ -79,7 +79,7 @@ public class VertxHttpProcessor$finalizeRouter2040953008 implements io.quarkus.r
         Executor executor = ((Executor) startupContext.getValue("proxykey52"));
         // The nulls, false and the two paths are fixed values; "/" and "/q/" must match the mount
         // path used above.
-        recorder.finalizeRouter(beanContainer,consumer,filters,managementFilters,vertx,liveReloadConfig,optional,router,mutinyRouter,frameworkRouter,null,"/","/q/",launchMode,false,null,gracefulShutdownFilter,shutdownConfig,executor);
+        recorder.finalizeRouter(beanContainer,defaultRouteHandler,filters,managementFilters,vertx,liveReloadConfig,mainRouter,router,mutinyRouter,frameworkRouter,null,"/","/q/",launchMode,false,null,gracefulShutdownFilter,shutdownConfig,executor);
     }
 
     public Object[] $quarkus$createArray() {

@@ -26,7 +26,7 @@ public class VertxHttpProcessor$preinitializeRouter1141331088 implements io.quar
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, Object[] array) {
         HttpBuildTimeConfig httpBuildTimeConfig = Config.HttpBuildTimeConfig;
         ManagementInterfaceBuildTimeConfig managementBuildTimeConfig = Config.ManagementInterfaceBuildTimeConfig;
-        HttpConfiguration httpConfiguration = Config.HttpConfiguration_2;
+        HttpConfiguration httpConfiguration = Config.HttpConfiguration;
         ManagementInterfaceConfiguration managementConfiguration = Config.ManagementInterfaceConfiguration;
         RuntimeValue httpConfigurationValue = new RuntimeValue(httpConfiguration);
         RuntimeValue managementConfigurationValue = new RuntimeValue(managementConfiguration);

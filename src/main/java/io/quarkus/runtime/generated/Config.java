@@ -37,9 +37,9 @@ public class Config {
     public static final HttpBuildTimeConfig HttpBuildTimeConfig = ConfigInstantiator.handleObject(HttpBuildTimeConfig::new);
     public static final ManagementInterfaceBuildTimeConfig ManagementInterfaceBuildTimeConfig = ConfigInstantiator
             .handleObject(ManagementInterfaceBuildTimeConfig::new);
-    public static final HttpConfiguration HttpConfiguration_2 = ConfigInstantiator.handleObject(HttpConfiguration::new);
+    public static final HttpConfiguration HttpConfiguration = ConfigInstantiator.handleObject(HttpConfiguration::new);
     public static final ManagementInterfaceConfiguration ManagementInterfaceConfiguration = ConfigInstantiator
             .handleObject(ManagementInterfaceConfiguration::new);
-    public static final LiveReloadConfig LiveReloadConfig_2 = ConfigInstantiator.handleObject(LiveReloadConfig::new);
+    public static final LiveReloadConfig LiveReloadConfig = ConfigInstantiator.handleObject(LiveReloadConfig::new);
     public static final ShutdownConfig ShutdownConfig = ConfigInstantiator.handleObject(ShutdownConfig::new);
 }
